@@ -121,11 +121,11 @@ public class RequestUtil {
             return result;
         }
 
-        Iterator iterator = sArray.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = sArray.entrySet().iterator();
         while(iterator.hasNext()){
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+            Map.Entry<String, String> entry = iterator.next();
+            String key = entry.getKey();
+            String value = entry.getValue();
             // Null and empty values are dropped, as is any key equal to "sign" in any case, for
             // example "SIGN", so an existing signature is never part of the signed text.
             if (value == null || value.equalsIgnoreCase("") || key.equalsIgnoreCase("sign")) {
