@@ -147,7 +147,6 @@ public class RequestUtil {
         // Keys sort in natural, case-sensitive String order, so "B" comes before "a".
         Collections.sort(keys);
 
-        String prestr = "";
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
@@ -165,8 +164,7 @@ public class RequestUtil {
                 buffer.append('&');
             }
         }
-        prestr = buffer.toString();
-        return prestr;
+        return buffer.toString();
     }
     
     /**
